@@ -601,7 +601,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl
 	 */
 	public boolean supportsLongFileNames(String root) throws ServiceException
 	{
-		String fullpath = root+"\\Longfilename.test.temporary";
+		String fullpath = root+"/Longfilename.test.temporary";
 		File test = null;
 
 		try

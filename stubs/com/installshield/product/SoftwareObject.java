@@ -1,0 +1,7 @@
+/* Stand-in for the ISMP framework (InstallShield MultiPlatform), which no registry serves. */
+package com.installshield.product;
+
+public interface SoftwareObject
+{
+	SoftwareObjectKey getKey();
+}
