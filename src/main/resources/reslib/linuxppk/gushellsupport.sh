@@ -6,7 +6,7 @@
 
 getFileAttributes()
 {
-	echo $((0$(stat -c %a "$1")))
+	mode=$(stat -c %a "$1") && echo $((0$mode))
 }
 
 getFileOwner()

@@ -125,6 +125,15 @@ public class LinuxFileServiceImplTest
 		assertEquals("640", LinuxFileServiceImpl.getGUMode(fileService.getFileAttributes(file.getPath())));
 		fileService.setFileExecutable(file.getPath());
 		assertEquals("rwxr-x--x", permissions(file));
+		try
+		{
+			fileService.getFileAttributes(new File(dir, "missing").getPath());
+			fail("a missing file has permissions");
+		}
+		catch (ServiceException e)
+		{
+			assertTrue(e.getMessage().indexOf("missing") != -1);
+		}
 	}
 
 	@Test
