@@ -396,7 +396,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl
 		str = str.substring(pos);
 		strSpace = getToken(str," ",4);
 		space = Long.valueOf(strSpace).longValue();
-		space = (long)(space*1024);
+		space = space*1024;
 		}catch(Exception e){
 			throw new ServiceException(200,e.getMessage());
 		}

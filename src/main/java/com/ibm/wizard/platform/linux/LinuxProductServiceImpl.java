@@ -11,13 +11,11 @@ import com.installshield.product.ProductBean;
 import com.installshield.product.ProductComponent;
 import com.installshield.product.ProductException;
 import com.installshield.product.ProductTree;
-import com.installshield.product.SoftwareObject;
 import com.installshield.product.SoftwareVersion;
 import com.installshield.product.actions.DesktopIcon;
 import com.installshield.product.service.product.ProductServiceImplementor;
 import com.installshield.product.service.product.PureJavaProductServiceImpl;
 import com.installshield.product.service.registry.RegistryService;
-import com.installshield.wizard.service.AbstractServiceImplementor;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.ServiceFactory;
 import com.installshield.wizard.service.security.SecurityService;
@@ -75,9 +73,9 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 			}
 			specFW.write("\n" + "%files" +"\n") ; 
 			specFW.close();
-		} catch (java.io.IOException ioexep)
+		} catch (IOException ioexep)
 		{
-		    ((AbstractServiceImplementor)this).getServices().logEvent(this,"wrn","Could not create SPEC File");
+		    getServices().logEvent(this,"wrn","Could not create SPEC File");
 		}		
 		// remember the specfile name
 		specFiles.addElement(specFileDir + packageName + SPEC);		
@@ -99,7 +97,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 
 	private Vector getComponentInfo(ProductComponent objComponent)
 	{		
-		Dictionary props = ((ProductBean)objComponent).getExtendedProperties() ; 
+		Dictionary props = objComponent.getExtendedProperties() ; 
 		LinuxProductComponentExtra temEx = new LinuxProductComponentExtra() ; 
 		for (Enumeration e = props.keys() ; e.hasMoreElements() ;) {
 		    Object key = e.nextElement() ; 
@@ -168,7 +166,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	
 	private String getFullPackageName(ProductComponent objComponent)
     {
-		Dictionary props = ((ProductBean)objComponent).getExtendedProperties() ; 
+		Dictionary props = objComponent.getExtendedProperties() ; 
 		LinuxProductComponentExtra temEx = new LinuxProductComponentExtra() ; 
 		for (Enumeration e = props.keys() ; e.hasMoreElements() ;) {
 		    Object key = e.nextElement() ; 
@@ -178,9 +176,9 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 		    }
 		}
 		// get version
-		String temVer = (String)getPackageVersion(objComponent);
-		String temName = (String)getPackageName(objComponent) ;
-		String temRel = (String)getPackageRelease(objComponent) ; 
+		String temVer = getPackageVersion(objComponent);
+		String temName = getPackageName(objComponent) ;
+		String temRel = getPackageRelease(objComponent) ; 
 		String fullName = temName ;
 		return fullName;		
 	} // getFullPackageName()
@@ -195,7 +193,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	private String getPackageName(ProductComponent objComponent)
 	{
 		// get package uid
-		String uid = ((SoftwareObject)objComponent).getKey().getUID();
+		String uid = objComponent.getKey().getUID();
 		// replace blank spaces with '_'
 		uid = uid.replace(' ','_');
 		return uid;	
@@ -204,10 +202,10 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	private String getPackageRelease(ProductComponent objComponent)
 	{
 		String packageRel = null ; 
-		SoftwareVersion softVer = ((GenericSoftwareObject)objComponent).getKey().getVersion();
+		SoftwareVersion softVer = objComponent.getKey().getVersion();
 		if (softVer.getMaintenance().equals("") )
 		{
-			GenericSoftwareObject parGen = ((GenericSoftwareObject)objComponent).getParent();
+			GenericSoftwareObject parGen = objComponent.getParent();
 			SoftwareVersion parVer = parGen.getKey().getVersion();
 			if (parVer.getMaintenance().equals("") )
 			{
@@ -233,9 +231,9 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	
 	private  String getPackageVendor(ProductComponent objComponent)
 	{
-		String packageVendor = ((GenericSoftwareObject)objComponent).getVendor() ; 
+		String packageVendor = objComponent.getVendor() ; 
 		if (packageVendor == null ) {
-			GenericSoftwareObject parGen = ((GenericSoftwareObject)objComponent).getParent() ;
+			GenericSoftwareObject parGen = objComponent.getParent() ;
 			packageVendor = parGen.getVendor() ;
 			if (packageVendor == null) { 
 				GenericSoftwareObject grandParGen = parGen.getParent() ; 
@@ -246,18 +244,18 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 		if (packageVendor == null) 
 			packageVendor = "" ; 
 		else 
-			packageVendor = ((AbstractServiceImplementor)this).getServices().resolveString(packageVendor) ;
+			packageVendor = getServices().resolveString(packageVendor) ;
 		return packageVendor ;
 	} // private String getPackageVendor(ProductComponent objComponent)
 	
 	private String getPackageVersion(ProductComponent objComponent)
 	{
 		String packageVer = null;
-		SoftwareVersion softVer = ((GenericSoftwareObject)objComponent).getKey().getVersion();
+		SoftwareVersion softVer = objComponent.getKey().getVersion();
 		// check if packageVer is empty in which case we need to go to the parent
 		if (softVer.getMajor().equals("") && softVer.getMinor().equals(""))
 		{
-			GenericSoftwareObject parGen = ((GenericSoftwareObject)objComponent).getParent();
+			GenericSoftwareObject parGen = objComponent.getParent();
 			SoftwareVersion parVer = parGen.getKey().getVersion();
 			
 			if (parVer.getMajor().equals("") && parVer.getMinor().equals(""))
@@ -284,9 +282,9 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 
 	private String getPackageWebsite(ProductComponent objComponent)
 	{
-		String packageWebsite = ((GenericSoftwareObject)objComponent).getVendorWebsite() ; 
+		String packageWebsite = objComponent.getVendorWebsite() ; 
 		if (packageWebsite == null) {
-			GenericSoftwareObject parGen = ((GenericSoftwareObject)objComponent).getParent() ;
+			GenericSoftwareObject parGen = objComponent.getParent() ;
 			packageWebsite = parGen.getVendorWebsite() ; 
 			if (packageWebsite == null) { 
 				GenericSoftwareObject grandParGen = parGen.getParent() ;
@@ -298,7 +296,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 		if (packageWebsite == null)
 			packageWebsite = "" ;
 		else  
-			packageWebsite = ((AbstractServiceImplementor)this).getServices().resolveString(packageWebsite) ;
+			packageWebsite = getServices().resolveString(packageWebsite) ;
 		return packageWebsite ;
 	}
 
@@ -327,21 +325,21 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
     protected void initialized() {
     	
 	    try {
-	        isCurrentUserAdmin =  ((SecurityService)((AbstractServiceImplementor)this).getServices().getService("securityService")).isCurrentUserAdmin() ;
+	        isCurrentUserAdmin =  ((SecurityService)getServices().getService("securityService")).isCurrentUserAdmin() ;
 	    }
-	    catch (com.installshield.wizard.service.ServiceException e) {
+	    catch (ServiceException e) {
             e.printStackTrace() ; 
         }
     }
-    protected void installProductAction(com.installshield.product.ProductAction action, ProductActionSupport paSupport) throws ProductException {
+    protected void installProductAction(ProductAction action, ProductActionSupport paSupport) throws ProductException {
 		try {
 			// make sure the DesktopIcon action class is available
 			Class.forName("com.installshield.product.actions.DesktopIcon"); 
 			if (action.getClass().isAssignableFrom(DesktopIcon.class)) {
-				Object linuxDesktopIconExtraObject = ((com.installshield.product.ProductBean)action).getExtendedProperties().get("linux.desktop.extra") ;
+				Object linuxDesktopIconExtraObject = action.getExtendedProperties().get("linux.desktop.extra") ;
 				if (linuxDesktopIconExtraObject != null && linuxDesktopIconExtraObject.getClass().isAssignableFrom(LinuxDesktopIconExtra.class)) {
 					LinuxDesktopIconExtra linuxDesktopIconExtra = (LinuxDesktopIconExtra) linuxDesktopIconExtraObject ;
-					((com.installshield.product.ProductBean)action).getServices().setValue("linux.desktop.extra.showTerminal", new Boolean(linuxDesktopIconExtra.getShowTerminal()));
+					action.getServices().setValue("linux.desktop.extra.showTerminal", new Boolean(linuxDesktopIconExtra.getShowTerminal()));
 				}
 			}
 		}
@@ -352,7 +350,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
     
     private boolean integrateWithRPM() {
         try {
-	        return ServiceFactory.getCurrentImplementorType((RegistryService)((AbstractServiceImplementor)this).getServices().getService("registryService")).endsWith("LinuxRegistryServiceImpl") ;
+	        return ServiceFactory.getCurrentImplementorType((RegistryService)getServices().getService("registryService")).endsWith("LinuxRegistryServiceImpl") ;
         }
         catch (ServiceException e) {
             return false ; 
@@ -373,7 +371,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	                String RPMDBStatus = null ; 
 	                for (int pointer = 0;pointer < specFiles.size();pointer++) {
 	                    String tmpFile = (String) specFiles.elementAt(pointer) ; 
-	                    String temName = tmpFile.  substring(tmpFile.lastIndexOf('/')+1,tmpFile.lastIndexOf('.')) ; 
+	                    String temName = tmpFile.substring(tmpFile.lastIndexOf('/')+1,tmpFile.lastIndexOf('.')) ; 
 	                    
 	                    RPMDBStatus = RPM.queryRPMDB(temName) ;
 	                    if (! RPMDBStatus.startsWith(temName)) {
@@ -385,7 +383,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	                            CoreFileUtils.deleteTempFile(file);
 	                        }
 	                        else 
-	                            ((AbstractServiceImplementor)this).getServices().logEvent(this,"wrn","The installer could not successfully add the product information into the RPM database. Installation will continue as this is not critical to the installation of the product.") ;
+	                            getServices().logEvent(this,"wrn","The installer could not successfully add the product information into the RPM database. Installation will continue as this is not critical to the installation of the product.") ;
 	                    }
 	                    else { 
 	                        GenericLinuxCommands.linuxPPKDebugPrint("The RPM Package " +  temName + " is already present in the RPM DB. Duplicates can not be entered.");
@@ -423,14 +421,14 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 				createSpecFile((ProductComponent)bean);
 			}
 			catch (IOException e) {
-				((AbstractServiceImplementor)this).getServices().logEvent(this,"wrn","Could not create SPEC File");
+				getServices().logEvent(this,"wrn","Could not create SPEC File");
 			}
 		}
 	    }
 		return retval ; 
 	}
 
-	public void productActionPerformed(com.installshield.product.ProductActionEvent evt) {
+	public void productActionPerformed(ProductActionEvent evt) {
 	}
 
     protected void uninstallProductComponent(ProductBean bean, ProductActionSupport actionSupport, int level) throws ServiceException
@@ -450,7 +448,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	                if (! RPM.queryRPMDB(temName).startsWith(temName))
 	                    GenericLinuxCommands.linuxPPKDebugPrint("removed the package " + temName + " from RPM DB"); 
 	                else
-	                    ((AbstractServiceImplementor)this).getServices().logEvent(this,"wrn","The RPM package " + temName +" could not be removed from RPM") ; 
+	                    getServices().logEvent(this,"wrn","The RPM package " + temName +" could not be removed from RPM") ; 
 	            }
 	            else 
 	                GenericLinuxCommands.linuxPPKDebugPrint("query result = " + result + " doesn't match " + temName );
