@@ -62,10 +62,8 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 		Vector specContent = getComponentInfo(objComponent);
 		try
 		{
-						
-			File usrFileName = new File(packageName);
 			// store the specfile in the spec file folder
-			FileWriter specFW = new FileWriter(specFileDir + usrFileName + SPEC);
+			FileWriter specFW = new FileWriter(specFileDir + packageName + SPEC);
 			for (int i = 0; i < specContent.size(); i++)
 			{				
 				specFW.write((String) specContent.elementAt(i));
@@ -166,21 +164,7 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	
 	private String getFullPackageName(ProductComponent objComponent)
     {
-		Dictionary props = objComponent.getExtendedProperties() ; 
-		LinuxProductComponentExtra temEx = new LinuxProductComponentExtra() ; 
-		for (Enumeration e = props.keys() ; e.hasMoreElements() ;) {
-		    Object key = e.nextElement() ; 
-		    Object val = props.get(key) ; 
-		    if (key.equals("linux") && (val instanceof LinuxProductComponentExtra)) {
-		        temEx = (LinuxProductComponentExtra) val ; 
-		    }
-		}
-		// get version
-		String temVer = getPackageVersion(objComponent);
-		String temName = getPackageName(objComponent) ;
-		String temRel = getPackageRelease(objComponent) ; 
-		String fullName = temName ;
-		return fullName;		
+		return getPackageName(objComponent);
 	} // getFullPackageName()
 
 	/**
