@@ -96,12 +96,12 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	private Vector getComponentInfo(ProductComponent objComponent)
 	{		
 		Dictionary props = objComponent.getExtendedProperties() ; 
-		LinuxProductComponentExtra temEx = new LinuxProductComponentExtra() ; 
+		LinuxProductComponentExtra linuxExtra = new LinuxProductComponentExtra() ; 
 		for (Enumeration e = props.keys() ; e.hasMoreElements() ;) {
 		    Object key = e.nextElement() ; 
 		    Object val = props.get(key) ;
 		    if (key.equals("linux") && (val instanceof LinuxProductComponentExtra)) {
-		        temEx = (LinuxProductComponentExtra) val ; 
+		        linuxExtra = (LinuxProductComponentExtra) val ; 
 		    }
 		}
 		
@@ -114,19 +114,19 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 		contents.addElement("Name:" + " " + getFullPackageName(objComponent));
 		contents.addElement("Version:" + " " + getPackageVersion(objComponent));
 		contents.addElement("Release:" + " " + getPackageRelease(objComponent));
-		if (temEx.getSummary() != null && !temEx.getSummary().equals("") && !temEx.getSummary().equals("Required"))
-			contents.addElement("Summary:" + " " + temEx.getSummary());
+		if (linuxExtra.getSummary() != null && !linuxExtra.getSummary().equals("") && !linuxExtra.getSummary().equals("Required"))
+			contents.addElement("Summary:" + " " + linuxExtra.getSummary());
 		else
 		    contents.addElement("Summary:" + " " + "NA") ; 
 		
 		// this is copyright entity
-		if (temEx.getCopyright() != null && !temEx.getCopyright().equals("") && !temEx.getCopyright().equals("Required"))
-			contents.addElement("License:" + " " + temEx.getCopyright());
+		if (linuxExtra.getCopyright() != null && !linuxExtra.getCopyright().equals("") && !linuxExtra.getCopyright().equals("Required"))
+			contents.addElement("License:" + " " + linuxExtra.getCopyright());
 		else 
 		    contents.addElement("License:" + " " + "NA");
 
-		if (temEx.getGroup() != null && !temEx.getGroup().equals("") && !temEx.getGroup().equals("Required"))
-		    contents.addElement("Group:" + " " + temEx.getGroup());
+		if (linuxExtra.getGroup() != null && !linuxExtra.getGroup().equals("") && !linuxExtra.getGroup().equals("Required"))
+		    contents.addElement("Group:" + " " + linuxExtra.getGroup());
 		else
 		    contents.addElement("Group:" + " " + "NA") ;
 		
@@ -135,29 +135,29 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 		if (!url.equals("") || url == null)
 			contents.addElement("URL:" + " " + getPackageWebsite(objComponent));
 		
-		if (!temEx.getDistribution().equals("") && temEx.getDistribution() != null) {
-			contents.addElement("Distribution:" + " " + temEx.getDistribution());
+		if (!linuxExtra.getDistribution().equals("") && linuxExtra.getDistribution() != null) {
+			contents.addElement("Distribution:" + " " + linuxExtra.getDistribution());
 		}
-		if (!temEx.getPackager().equals("") && temEx.getPackager() != null) {
-			contents.addElement("Packager:" + " " + temEx.getPackager());
+		if (!linuxExtra.getPackager().equals("") && linuxExtra.getPackager() != null) {
+			contents.addElement("Packager:" + " " + linuxExtra.getPackager());
 		}
-		if (!temEx.getProvides().equals("") && temEx.getProvides() != null) {
-			contents.addElement("Provides:" + " " + temEx.getProvides());
+		if (!linuxExtra.getProvides().equals("") && linuxExtra.getProvides() != null) {
+			contents.addElement("Provides:" + " " + linuxExtra.getProvides());
 		}
-		if (temEx.getAutoReqProv()) {
+		if (linuxExtra.getAutoReqProv()) {
 			contents.addElement("AutoReqProv:" + " " + "Yes");
 		}
-		else if (!temEx.getAutoReqProv()) {
+		else if (!linuxExtra.getAutoReqProv()) {
 			contents.addElement("AutoReqProv:" + " " + "No");
 		}
-		if (!temEx.getSource().equals("") && temEx.getSource() != null) {
-			contents.addElement("Source:" + " " + temEx.getSource());
+		if (!linuxExtra.getSource().equals("") && linuxExtra.getSource() != null) {
+			contents.addElement("Source:" + " " + linuxExtra.getSource());
 		}
-		if (!temEx.getPatch().equals("") && temEx.getPatch() != null) {
-			contents.addElement("Patch:" + " " + temEx.getPatch());
+		if (!linuxExtra.getPatch().equals("") && linuxExtra.getPatch() != null) {
+			contents.addElement("Patch:" + " " + linuxExtra.getPatch());
 		}
 
-		contents.addElement("\n"+"%description" + "\n" + temEx.getDescription());
+		contents.addElement("\n"+"%description" + "\n" + linuxExtra.getDescription());
 
 		return contents;
 	}
@@ -354,12 +354,12 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	                String file = CoreFileUtils.createTempFile() ; 
 	                String RPMDBStatus = null ; 
 	                for (int pointer = 0;pointer < specFiles.size();pointer++) {
-	                    String tmpFile = (String) specFiles.elementAt(pointer) ; 
-	                    String temName = tmpFile.substring(tmpFile.lastIndexOf('/')+1,tmpFile.lastIndexOf('.')) ; 
+	                    String specFile = (String) specFiles.elementAt(pointer) ; 
+	                    String temName = specFile.substring(specFile.lastIndexOf('/')+1,specFile.lastIndexOf('.')) ; 
 	                    
 	                    RPMDBStatus = RPM.queryRPMDB(temName) ;
 	                    if (! RPMDBStatus.startsWith(temName)) {
-	                        RPM.createRPMPackage(tmpFile,file);
+	                        RPM.createRPMPackage(specFile,file);
 	                        RPM.registerRPMPackage(file);
 	                        RPMDBStatus = RPM.queryRPMDB(temName) ;
 	                        if (RPMDBStatus.startsWith(temName)) {
@@ -376,8 +376,8 @@ public class LinuxProductServiceImpl extends PureJavaProductServiceImpl implemen
 	                if (System.getProperty("is.debug") == null) {
 		                Enumeration enume = specFiles.elements() ; 
 		                while (enume.hasMoreElements()) {
-		                    File temFile = new File((String)enume.nextElement()) ; 
-		                    temFile.delete() ; 
+		                    File specFile = new File((String)enume.nextElement()) ; 
+		                    specFile.delete() ; 
 		                }
 	                }
 	            }
